@@ -23,7 +23,7 @@ public class Main extends ConfigurablePlugin {
 
 	public ServerInfo defaultlobby;
 	public int defaultlobbySlots;
-	public HashMap<ServerInfo, Integer> overflowServers = Maps.newHashMap();
+	public HashMap<ServerInfo, Integer> overflowServers = Maps.newLinkedHashMap();
 
 	public String kickmessage;
 

@@ -46,8 +46,6 @@ public class ServerConnectListener implements Listener {
 			return;
 		}
 
-		// HashMap order is unspecified, so the first free overflow server is not picked in config
-		// order.
 		for (ServerInfo s : Main.getInstance().overflowServers.keySet()) {
 			if (s.getPlayers().size() < Main.getInstance().overflowServers.get(s)) {
 
