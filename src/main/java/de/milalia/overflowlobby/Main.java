@@ -43,6 +43,8 @@ public class Main extends ConfigurablePlugin {
 		if (!getProxy().getServers().containsKey(servername)) {
 			System.out.println("[OverflowLobby] The Default-Server '" + servername + "' doesen't exist!");
 			System.out.println("[OverflowLobby] Plugin shutting down now!");
+			getProxy().getPluginManager().unregisterListeners(this);
+			getProxy().getPluginManager().unregisterCommands(this);
 			getProxy().getScheduler().cancel(this);
 			// Returns before any field is set, so the overflow map stays empty.
 			return;

@@ -1,11 +1,13 @@
 package de.milalia.overflowlobby;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 
 import bungee.ProxyStandIn;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.logging.Logger;
 import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -23,6 +25,13 @@ class OverflowLobbyIT {
 	@Test
 	void writesAndReadsDefaultConfig() throws Exception {
 		assertEquals("lobby2", start("lobby=50", "lobby2=0").run("join"));
+	}
+
+	@Test
+	void shutsDownWithoutDefaultServer() throws Exception {
+		ProxyStandIn proxy = start("a=0");
+		Logger.getGlobal().setFilter(r -> { assertNull(r.getThrown()); return true; });
+		assertEquals(List.of("a", "unknown command"), Stream.of("join", "overflowlobby").map(proxy::run).toList());
 	}
 
 	@Test
